@@ -17,8 +17,6 @@ import com.unity3d.player.UnityPlayerActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONObject;
-
 public class FLMainActivity extends UnityPlayerActivity {  
 	/**
 	 * Method name on the "NtModule" object that receives the login result. authLogin sets it, so a
@@ -269,7 +267,6 @@ public class FLMainActivity extends UnityPlayerActivity {
 	public static void iapBuyProduct(final String jsonString) {
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 			@Override public void run() {
-				JSONObject jsonObj = new JSONObject();
 				String[] vals = jsonString.split(";");
 				Map<String, String> payInfo = new HashMap<>();
 				payInfo.put("productId", vals[13]);
