@@ -306,16 +306,16 @@ public class FLMainActivity extends UnityPlayerActivity {
 	 * the dialog.
 	 */
 	static void showExitGameDialog(){
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(UnityPlayer.currentActivity);
-		localBuilder.setMessage("确定要退出游戏吗?");
-		localBuilder.setTitle("提示");
-		localBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener(){
-			public void onClick(DialogInterface paramDialogInterface, int paramInt){
+		AlertDialog.Builder builder = new AlertDialog.Builder(UnityPlayer.currentActivity);
+		builder.setMessage("确定要退出游戏吗?");
+		builder.setTitle("提示");
+		builder.setPositiveButton("确定", new DialogInterface.OnClickListener(){
+			public void onClick(DialogInterface dialog, int which){
 				FLMainActivity.exitGame();
 			}
 		});
-		localBuilder.setNegativeButton("取消", null);
-		localBuilder.create().show();
+		builder.setNegativeButton("取消", null);
+		builder.create().show();
 	}
 
 	static void exitGame(){
