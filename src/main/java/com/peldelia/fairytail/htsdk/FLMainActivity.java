@@ -223,10 +223,10 @@ public class FLMainActivity extends UnityPlayerActivity {
 	 * roleLevel, isNewRole, roleVipLevel, partyName, balance. Fewer fields throw
 	 * ArrayIndexOutOfBoundsException on the UI thread.
 	 */
-	public static void playerEnterGame(final String jsonString) {
+	public static void playerEnterGame(final String roleData) {
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 			@Override public void run() {
-				String[] vals = jsonString.split(";");
+				String[] vals = roleData.split(";");
 				Map<String, String> roleInfo = new HashMap<>();
 				roleInfo.put("roleId", vals[2]);
 				roleInfo.put("roleName", vals[3]);
@@ -242,19 +242,19 @@ public class FLMainActivity extends UnityPlayerActivity {
 		});
 	}
 	
-	public static void onCreateRoleName(final String jsonString) {
+	public static void onCreateRoleName(final String roleName) {
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 			@Override public void run() {
-				SYSDKPlatform.getInstance().onRoleNameUpdate(jsonString);
+				SYSDKPlatform.getInstance().onRoleNameUpdate(roleName);
 			}
 		});
 	}
 
-	public static void playerLevelUp(final String jsonString) {
+	public static void playerLevelUp(final String level) {
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 			@Override public void run() {
 				// A non-integer level throws NumberFormatException on the UI thread.
-				SYSDKPlatform.getInstance().onRoleLevelUpgrade(Integer.parseInt(jsonString));
+				SYSDKPlatform.getInstance().onRoleLevelUpgrade(Integer.parseInt(level));
 			}
 		});
 	}
@@ -264,10 +264,10 @@ public class FLMainActivity extends UnityPlayerActivity {
 	 * roleLevel, partyName, productType, zoneId, zoneName, roleId, roleName, productId. Fewer
 	 * fields throw on the UI thread.
 	 */
-	public static void iapBuyProduct(final String jsonString) {
+	public static void iapBuyProduct(final String payData) {
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 			@Override public void run() {
-				String[] vals = jsonString.split(";");
+				String[] vals = payData.split(";");
 				Map<String, String> payInfo = new HashMap<>();
 				payInfo.put("productId", vals[13]);
 				payInfo.put("productName", vals[1]);
